@@ -10,13 +10,12 @@ import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.core.Response;
 
 import org.quartz.SchedulerException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.RestController;
 
 @Path("/client")
@@ -44,16 +43,16 @@ public class ClientConfigurationEndpoint {
 	@GET
 	@Path("/configure")
 	@Produces({"application/json"})
-	public ResponseEntity<?> getClientConfiguration()throws IOException{
+	public Response getClientConfiguration()throws IOException{
 		log.info("ENTRY:ClientConfigurationEndpoint.getClientConfiguration");
 
 		ConfigParams configParams = clientConfigurationService.getClientConfig();
 
 		log.info("EXIT:ClientConfigurationEndpoint.getClientConfiguration ");
 		if(configParams!=null){
-			return new ResponseEntity<ConfigParams>(configParams, HttpStatus.OK);
+			return Response.ok(configParams).build();
 		}else {
-			return new ResponseEntity<>(HttpStatus.NOT_FOUND);
+			return Response.status(Response.Status.NOT_FOUND).build();
 		}	
 	}
 }
