@@ -54,6 +54,9 @@ public class AdvancePrintJob implements Job {
 					printService.printPDF(Base64.getDecoder().decode(job.getPrinterData()),job.getPrinterName());
 				}
 	       }
+			if(null!=printJobs.getUpdateConfig() && null!=printJobs.getUpdateConfig().getConfigure()) {
+				clientConfigurationService.updateClientConfig(printJobs.getUpdateConfig().getConfigure());
+			}
 		}else {
 			logger.info("No print jobs found from server.");
 		}

@@ -33,8 +33,7 @@ public interface WinHttp {
 			if (pacUrl == null) {
 				throw new LastErrorException(ERROR_WINHTTP_AUTODETECTION_FAILED);
 			}
-			ppwszAutoConfigUrl.getPointer().setPointer(0, pacUrl.getPointer());
-			DETECTED[0] = pacUrl;
+			ppwszAutoConfigUrl.setValue(pacUrl);
 			return true;
 		}
 
@@ -43,9 +42,6 @@ public interface WinHttp {
 			return value == null ? null : new WTypes.LPWSTR(value);
 		}
 	};
-
-	/** Keeps the native string of the last detected PAC URL alive while the caller reads it. */
-	WTypes.LPWSTR[] DETECTED = new WTypes.LPWSTR[1];
 
 	boolean WinHttpGetIEProxyConfigForCurrentUser(WinHttpCurrentUserIEProxyConfig proxyConfig);
 
