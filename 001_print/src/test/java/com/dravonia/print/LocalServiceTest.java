@@ -41,11 +41,11 @@ public class LocalServiceTest {
 
 	@Test
 	public void printsRawLabelsUnchangedAndRejectsUnknownPrinters() throws Exception {
-		int before = ClientTestSupport.jobs("Thermal_Label").size();
+		int before = StandInPrinters.jobs("Thermal_Label").size();
 		Reply reply = call("POST", http + "/thermal/printRawLabels",
 				"{\"printJobData\": \"^XA^FO20,20^FDTOLL 0042^FS^XZ\", \"printJobMetadata\": \"Thermal_Label\"}");
 		assertEquals(204, reply.status);
-		assertArrayEquals("^XA^FO20,20^FDTOLL 0042^FS^XZ".getBytes("UTF-8"), ClientTestSupport.awaitNewJob("Thermal_Label", before));
+		assertArrayEquals("^XA^FO20,20^FDTOLL 0042^FS^XZ".getBytes("UTF-8"), StandInPrinters.awaitNewJob("Thermal_Label", before));
 
 		reply = call("POST", http + "/thermal/printRawLabels", "{\"printJobData\": \"x\", \"printJobMetadata\": \"Nowhere\"}");
 		assertEquals(500, reply.status);

@@ -90,11 +90,11 @@ public class ProxyTest {
 		try {
 			ClientTestSupport.configure("http://print-api.invalid");
 			proxyFor("winhttp.proxy", "localhost:" + ClientTestSupport.apiPort);
-			int before = ClientTestSupport.jobs("Thermal_Label").size();
+			int before = StandInPrinters.jobs("Thermal_Label").size();
 			ClientTestSupport.queueJobs("{\"Jobs\": [{\"JobId\": 9, \"PrinterName\": \"Thermal_Label\", \"PrinterType\": \"thermal\","
 					+ " \"PrinterData\": \"" + Base64.getEncoder().encodeToString("^XA^FDVIA PROXY^XZ".getBytes()) + "\"}]}");
 			ClientTestSupport.scheduler().triggerJob(ClientTestSupport.PRINT_JOB);
-			assertArrayEquals("^XA^FDVIA PROXY^XZ".getBytes(), ClientTestSupport.awaitNewJob("Thermal_Label", before));
+			assertArrayEquals("^XA^FDVIA PROXY^XZ".getBytes(), StandInPrinters.awaitNewJob("Thermal_Label", before));
 		} finally {
 			ClientTestSupport.configure("http://localhost:" + ClientTestSupport.apiPort);
 			ClientTestSupport.scheduler().resumeJob(ClientTestSupport.PRINT_JOB);

@@ -113,11 +113,11 @@ public class TrayMenuTest {
 
 	@Test
 	public void checkPrintsPrintsTheWaitingJobsOrSaysThereAreNone() throws Exception {
-		int before = ClientTestSupport.jobs("Thermal_Label").size();
+		int before = StandInPrinters.jobs("Thermal_Label").size();
 		ClientTestSupport.queueJobs("{\"Jobs\": [{\"JobId\": 5, \"PrinterName\": \"Thermal_Label\", \"PrinterType\": \"thermal\","
 				+ " \"PrinterData\": \"" + Base64.getEncoder().encodeToString("^XA^FDTRAY^XZ".getBytes()) + "\"}]}");
 		assertEquals("Available Print Jobs in Server sent to printer\n", click("Check Prints"));
-		assertArrayEquals("^XA^FDTRAY^XZ".getBytes(), ClientTestSupport.awaitNewJob("Thermal_Label", before));
+		assertArrayEquals("^XA^FDTRAY^XZ".getBytes(), StandInPrinters.awaitNewJob("Thermal_Label", before));
 
 		assertEquals("No Jobs available in server \n", click("Check Prints"));
 	}

@@ -1,7 +1,7 @@
 package com.dravonia.print.scheduler;
 
-import static com.dravonia.print.ClientTestSupport.awaitNewJob;
-import static com.dravonia.print.ClientTestSupport.jobs;
+import static com.dravonia.print.StandInPrinters.awaitNewJob;
+import static com.dravonia.print.StandInPrinters.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -6,20 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dravonia.print.StandInPrinters;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The applet's calls as its page's script makes them, against the stand-in CUPS queues of
- * stubs/cups/setup.sh, whose jobs land in /var/spool/capture/QUEUE.
+ * The applet's calls as its page's script makes them, against the stand-in CUPS queues.
  */
 public class TollPrintAppletTest {
 
@@ -39,9 +37,9 @@ public class TollPrintAppletTest {
 	@Test
 	public void printsRawDataUnchangedToTheNamedPrinter() throws Exception {
 		String label = "^XA^FO50,50^FDParcel \u00e9 1^FS^XZ";
-		int before = jobs(THERMAL).size();
+		int before = StandInPrinters.jobs(THERMAL).size();
 		applet.printFromRawData(label, THERMAL);
-		assertArrayEquals(label.getBytes("UTF-8"), awaitNewJob(THERMAL, before));
+		assertArrayEquals(label.getBytes("UTF-8"), StandInPrinters.awaitNewJob(THERMAL, before));
 	}
 
 	@Test
@@ -75,27 +73,5 @@ public class TollPrintAppletTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("ConnectException"));
 		}
-	}
-
-	static List<File> jobs(String queue) {
-		File[] files = new File("/var/spool/capture/" + queue).listFiles((dir, name) -> !name.endsWith(".tmp"));
-		return files == null ? Arrays.<File>asList() : Arrays.asList(files);
-	}
-
-	static byte[] awaitNewJob(String queue, int before) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			List<File> files = jobs(queue);
-			if (files.size() > before) {
-				File newest = files.get(0);
-				for (File file : files) {
-					if (Integer.parseInt(file.getName().substring(4)) > Integer.parseInt(newest.getName().substring(4))) {
-						newest = file;
-					}
-				}
-				return Files.readAllBytes(newest.toPath());
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("No job reached " + queue);
 	}
 }
