@@ -12,10 +12,6 @@ public class WTypes2 {
 
 		private WTypes.LPWSTR value;
 
-		public WTypes.LPWSTR getValue() {
-			return value;
-		}
-
 		public void setValue(WTypes.LPWSTR value) {
 			this.value = value;
 		}
