@@ -1,7 +1,6 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -90,11 +89,9 @@ public class PrintJobsApi {
 	}
 
 	private static byte[] body(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = exchange.getRequestBody()) {
-			in.transferTo(out);
+			return in.readAllBytes();
 		}
-		return out.toByteArray();
 	}
 
 	private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dravonia.print.ApplicationConstants;
 import com.dravonia.print.ClientTestSupport;
 import com.dravonia.print.ClientTestSupport.Reply;
+import com.dravonia.print.service.TollPrintService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +31,7 @@ public class UpdatePrintersJobTest {
 	public void postsThePrintersOnlyWhenTheyDifferFromPrintersConfig() throws Exception {
 		ClientTestSupport.configure();
 		File printersConfig = new File(ApplicationConstants.getPrintConfigFilePath());
-		String[] installed = ClientTestSupport.context.getBean(com.dravonia.print.service.TollPrintService.class).getPrinterNames();
+		String[] installed = ClientTestSupport.context.getBean(TollPrintService.class).getPrinterNames();
 
 		printersConfig.delete();
 		ClientTestSupport.restartApi();
