@@ -91,8 +91,8 @@ public class ApplicationConstants {
 		Properties config = new Properties();
 
 		//load a properties file
-		try {
-			config.load(new FileInputStream(getClientConfigFilePath()));
+		try (InputStream in = new FileInputStream(getClientConfigFilePath())) {
+			config.load(in);
 
 		} catch (IOException e) {
 			logger.debug("No existing client configurations are saved into client.config");

@@ -112,7 +112,7 @@ public class ApplicationUIService {
 					// The uninstaller is expected in the install folder. The client exits right
 					// after launching it. If exec throws, the client keeps running.
 					String userProfileFilePath = userProfilepath + "\\unins000.exe";
-					Runtime.getRuntime().exec(userProfileFilePath, null, new File(userProfilepath));
+					Runtime.getRuntime().exec(new String[] { userProfileFilePath }, null, new File(userProfilepath));
 					System.exit(0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -165,7 +165,7 @@ public class ApplicationUIService {
 
 				logger.info("setting proxy");
 				HttpClient httpclient = new HttpClient();
-				if (ApplicationConstants.getProxy() != "DIRECT") {
+				if (!"DIRECT".equals(ApplicationConstants.getProxy())) {
 					logger.info("setting host configuration :");
 
 					HostConfiguration config = httpclient.getHostConfiguration();
@@ -211,6 +211,8 @@ public class ApplicationUIService {
 
 				} catch (IOException | PrinterException e1) {
 					e1.printStackTrace();
+				} finally {
+					getMethod.releaseConnection();
 				}
 
 			}

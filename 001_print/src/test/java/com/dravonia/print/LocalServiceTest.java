@@ -68,6 +68,9 @@ public class LocalServiceTest {
 		assertFalse(saved.contains(ClientTestSupport.GUID));
 		assertEquals(204, call("POST", http + "/client/configure", "").status);
 		assertEquals(saved, new String(Files.readAllBytes(config.toPath()), "UTF-8"));
+		String withoutToken = ClientTestSupport.configJson(2, "http://localhost:" + ClientTestSupport.apiPort).replace("\"ClientToken\": \"token-91c\",", "");
+		assertEquals(500, call("POST", http + "/client/configure", withoutToken).status);
+		assertEquals(saved, new String(Files.readAllBytes(config.toPath()), "UTF-8"));
 
 		Reply reply = call("GET", http + "/client/configure", null);
 		assertEquals(200, reply.status);

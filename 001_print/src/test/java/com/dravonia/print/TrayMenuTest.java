@@ -16,6 +16,11 @@ import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.Base64;
 import java.util.Properties;
 
@@ -28,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 9-12: the tray menu's items, clicked on the desktop stand-in (Xvfb with trayer). The
+ * Jobs 9-13: the tray menu's items, clicked on the desktop stand-in (Xvfb with trayer). The
  * scheduled print job is paused so that only the clicks fetch jobs.
  */
 public class TrayMenuTest {
@@ -49,8 +54,7 @@ public class TrayMenuTest {
 		ClientTestSupport.scheduler().resumeJob(ClientTestSupport.PRINT_JOB);
 	}
 
-	/** Clicks the item, then answers the text of the dialog it opens and closes that dialog. */
-	private static String click(String label) throws Exception {
+	private static void press(String label) {
 		for (int i = 0; i < menu.getItemCount(); i++) {
 			final MenuItem item = menu.getItem(i);
 			if (item.getLabel().equals(label)) {
@@ -61,6 +65,11 @@ public class TrayMenuTest {
 				});
 			}
 		}
+	}
+
+	/** Clicks the item, then answers the text of the dialog it opens and closes that dialog. */
+	private static String click(String label) throws Exception {
+		press(label);
 		for (int i = 0; i < 300; i++) {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
@@ -120,5 +129,40 @@ public class TrayMenuTest {
 		assertArrayEquals("^XA^FDTRAY^XZ".getBytes(), StandInPrinters.awaitNewJob("Thermal_Label", before));
 
 		assertEquals("No Jobs available in server \n", click("Check Prints"));
+	}
+
+	/** Job 13 from an install folder whose path holds a space; the exit that follows is refused. */
+	@Test
+	public void uninstallRunsTheUninstallerFromTheInstallFolder() throws Exception {
+		File parent = Files.createTempDirectory("uninstall").toFile();
+		File folder = new File(parent, "print client");
+		assertTrue(folder.mkdir());
+		Path uninstaller = Files.copy(Paths.get("../stubs/uninstall/unins000.exe"), parent.toPath().resolve("print client\\unins000.exe"));
+		assertTrue(uninstaller.toFile().setExecutable(true));
+		String installed = System.getProperty("installed.userProfilepath");
+		System.setProperty("installed.userProfilepath", folder.getPath());
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			press("Uninstall");
+			EventQueue.invokeAndWait(() -> {
+			});
+		} finally {
+			System.setSecurityManager(null);
+			System.setProperty("installed.userProfilepath", installed);
+		}
+		File log = new File(parent, "uninstall.log");
+		for (int i = 0; i < 50 && !log.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(log.exists());
 	}
 }

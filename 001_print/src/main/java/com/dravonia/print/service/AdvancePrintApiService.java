@@ -54,7 +54,7 @@ public class AdvancePrintApiService {
 		
 		// A proxy is set only when the proxy setting is not DIRECT. Host and port come from
 		// ApplicationConstants.
-		if(ApplicationConstants.getProxy()!="DIRECT"){
+		if(!"DIRECT".equals(ApplicationConstants.getProxy())){
 			
 			logger.info("setting host configuration :");
 			HostConfiguration config = httpclient.getHostConfiguration();
@@ -86,7 +86,7 @@ public class AdvancePrintApiService {
 				break;
 				
 			default:
-				logger.info(getMethod.getResponseBodyAsStream());
+				logger.info(getMethod.getResponseBodyAsString());
 				logger.info("Unknown error occured");
 				break;
 
@@ -149,7 +149,7 @@ public class AdvancePrintApiService {
 
 			HttpClient httpclient = new HttpClient();
 			
-			if(ApplicationConstants.getProxy()!="DIRECT"){
+			if(!"DIRECT".equals(ApplicationConstants.getProxy())){
 				
 				HostConfiguration config = httpclient.getHostConfiguration();
 				config.setProxy(ApplicationConstants.getHost(), ApplicationConstants.getPort());
@@ -167,6 +167,7 @@ public class AdvancePrintApiService {
 			} catch (IOException e) {
 				logger.error(e.getMessage());	
 				e.printStackTrace();
+				throw e;
 			} finally {
 				postMethod.releaseConnection();
 			}

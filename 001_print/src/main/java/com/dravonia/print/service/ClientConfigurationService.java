@@ -10,6 +10,7 @@ import com.dravonia.print.util.ClientConfigUtil;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -46,11 +47,8 @@ public class ClientConfigurationService {
 
 		OutputStream out = null;
 
-		// Opening the stream truncates the file before any value is written. Properties rejects
-		// null values, so a null field or a failed encryption throws below and leaves the file
-		// empty.
-		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
-
+		// Properties rejects null values, so a null field or a failed encryption throws below,
+		// before the stream is opened and the file truncated.
 		config.setProperty("client_name", configParams.getClientName());
 		config.setProperty("x-api-key", getEncryptedString(configParams.getClientToken()));
 		config.setProperty("guid", getEncryptedString(configParams.getGuid()));
@@ -62,8 +60,12 @@ public class ClientConfigurationService {
 		config.setProperty("print_retry_interval", configParams.getPrintJobRetryIntervals().toString());
 		config.setProperty("update_printer_retry_interval", configParams.getUpdatePrinterRetryIntervals().toString());
 		config.setProperty("config_version", configParams.getConfigVersion().toString());
-		config.store(out, null);
-		out.close();
+		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
+		try {
+			config.store(out, null);
+		} finally {
+			out.close();
+		}
 		
 		logger.debug("Client Configurations are saved into client.config");
 
@@ -98,8 +100,6 @@ public class ClientConfigurationService {
 		
 		OutputStream out = null;
 
-		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
-
 		updatedConfig.setProperty("client_name", configParams.getClientName());
 		updatedConfig.setProperty("x-api-key", getEncryptedString(configParams.getClientToken()));
 		updatedConfig.setProperty("guid", getEncryptedString(configParams.getGuid()));
@@ -108,8 +108,12 @@ public class ClientConfigurationService {
 		updatedConfig.setProperty("client_network_bandwidth", configParams.getClientNetworkBandwidth().toString());
 		updatedConfig.setProperty("print_retry_interval", configParams.getPrintJobRetryIntervals().toString());
 		updatedConfig.setProperty("update_printer_retry_interval", configParams.getUpdatePrinterRetryIntervals().toString());
-		updatedConfig.store(out, null);
-		out.close();
+		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
+		try {
+			updatedConfig.store(out, null);
+		} finally {
+			out.close();
+		}
 		
 		logger.debug("Client Configurations are updated into client.config");
 
@@ -139,8 +143,8 @@ public class ClientConfigurationService {
 		logger.info("Request to get the saved client config");
 		Properties config = new Properties();
 		
-		try{
-			config.load(new FileInputStream(ApplicationConstants.getClientConfigFilePath()));
+		try (InputStream in = new FileInputStream(ApplicationConstants.getClientConfigFilePath())) {
+			config.load(in);
 		}catch (Exception e) {
 			logger.debug("No existing client configurations are saved into client.config");
 			return null;

@@ -126,6 +126,7 @@ public class TollPrintService {
 		} catch (PrinterException e) {
 			logger.error("Exception in printing: " + e.getMessage());
 			e.printStackTrace();
+			document.close();
 		} catch (IOException e) {
 			logger.error("Exception in printing: " + e.getMessage());
 			e.printStackTrace();

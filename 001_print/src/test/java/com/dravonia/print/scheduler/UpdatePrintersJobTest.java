@@ -1,6 +1,7 @@
 package com.dravonia.print.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dravonia.print.ApplicationConstants;
@@ -35,6 +36,13 @@ public class UpdatePrintersJobTest {
 
 		printersConfig.delete();
 		ClientTestSupport.restartApi();
+		ClientTestSupport.configure("http://localhost:1");
+		try {
+			assertEquals(404, runJob().status);
+			assertFalse(printersConfig.exists());
+		} finally {
+			ClientTestSupport.configure("http://localhost:" + ClientTestSupport.apiPort);
+		}
 		Reply reply = runJob();
 		assertEquals(200, reply.status);
 		assertTrue(reply.body, reply.body.contains("\"PrinterList\":[\"" + String.join("\",\"", installed) + "\"]"));

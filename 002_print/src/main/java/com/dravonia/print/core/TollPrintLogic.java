@@ -89,18 +89,18 @@ public class TollPrintLogic {
             URL dataURL = new URL(url);
 
             // Retrieve web data
-            BufferedReader in = new BufferedReader(new InputStreamReader(
-                    dataURL.openStream()));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                data.append(inputLine);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    dataURL.openStream()))) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    data.append(inputLine);
+                }
             }
-            in.close();
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
 
-        if (data == null) {
+        if (data.length() == 0) {
             throw new RuntimeException(Constants.ERR_NODATA);
         }
     }
@@ -124,8 +124,9 @@ public class TollPrintLogic {
             throw new RuntimeException(Constants.ERR_PRINTINGCANCELLED);
         }
 
-        // Initialise variable.
+        // Initialise variables.
         PrintService ps = null;
+        PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
 
         if (printerName.length() != 0) {
 
@@ -142,7 +143,7 @@ public class TollPrintLogic {
             // Create Printing Flavour
             DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
 
-            PrintRequestAttributeSet printAttributes = getPrintAttributes();
+            printAttributes = getPrintAttributes();
 
             // Display Dialog to user.
             ps = ServiceUI.printDialog(null, 50, 50, psa, null, flavor,
@@ -165,7 +166,6 @@ public class TollPrintLogic {
         try {
 
             // Print data
-            PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
             Doc d = new RawDoc(stringData);
             pj.print(d, printAttributes);
 
