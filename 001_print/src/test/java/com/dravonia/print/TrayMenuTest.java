@@ -134,13 +134,12 @@ public class TrayMenuTest {
 	/** Job 13 from an install folder whose path holds a space; the exit that follows is refused. */
 	@Test
 	public void uninstallRunsTheUninstallerFromTheInstallFolder() throws Exception {
-		File parent = Files.createTempDirectory("uninstall").toFile();
-		File folder = new File(parent, "print client");
-		assertTrue(folder.mkdir());
-		Path uninstaller = Files.copy(Paths.get("../stubs/uninstall/unins000.exe"), parent.toPath().resolve("print client\\unins000.exe"));
+		Path parent = Files.createTempDirectory("uninstall");
+		Path folder = Files.createDirectory(parent.resolve("print client"));
+		Path uninstaller = Files.copy(Paths.get("../stubs/uninstall/unins000.exe"), parent.resolve("print client\\unins000.exe"));
 		assertTrue(uninstaller.toFile().setExecutable(true));
 		String installed = System.getProperty("installed.userProfilepath");
-		System.setProperty("installed.userProfilepath", folder.getPath());
+		System.setProperty("installed.userProfilepath", folder.toString());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {
@@ -153,13 +152,14 @@ public class TrayMenuTest {
 		});
 		try {
 			press("Uninstall");
+			// Returns once the click has been handled, so the refusing security manager saw the exit.
 			EventQueue.invokeAndWait(() -> {
 			});
 		} finally {
 			System.setSecurityManager(null);
 			System.setProperty("installed.userProfilepath", installed);
 		}
-		File log = new File(parent, "uninstall.log");
+		File log = parent.resolve("uninstall.log").toFile();
 		for (int i = 0; i < 50 && !log.exists(); i++) {
 			Thread.sleep(100);
 		}

@@ -106,7 +106,8 @@ public class AdvancePrintApiService {
 
 	/**
 	 * Posts the machine's printer names together with the current client settings. The response
-	 * status is only logged; nothing is returned, and a non-2xx status does not throw.
+	 * status is only logged; nothing is returned, and a non-2xx status does not throw. A request
+	 * that fails throws its IOException, so the caller does not take the list as sent.
 	 */
 	public void updatePrinterList(String[] printerNames) throws IOException {
 
