@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1-5: the Jersey resources on the client's HTTPS and plain connectors. */
+/** The Jersey resources on the client's HTTPS and plain connectors. */
 public class LocalServiceTest {
 
 	private static String http;

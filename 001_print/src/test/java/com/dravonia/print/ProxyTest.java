@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 8: the proxy choice from the user's Internet settings, given to the WinHttp stand-in of
+ * The proxy choice from the user's Internet settings, given to the WinHttp stand-in of
  * stubs/winhttp as winhttp.* system properties.
  */
 public class ProxyTest {

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 9-13: the tray menu's items, clicked on the desktop stand-in (Xvfb with trayer). The
+ * The tray menu's items, clicked on the desktop stand-in (Xvfb with trayer). The
  * scheduled print job is paused so that only the clicks fetch jobs.
  */
 public class TrayMenuTest {
@@ -131,7 +131,7 @@ public class TrayMenuTest {
 		assertEquals("No Jobs available in server \n", click("Check Prints"));
 	}
 
-	/** Job 13 from an install folder whose path holds a space; the exit that follows is refused. */
+	/** Uninstall from an install folder whose path holds a space; the exit that follows is refused. */
 	@Test
 	public void uninstallRunsTheUninstallerFromTheInstallFolder() throws Exception {
 		Path parent = Files.createTempDirectory("uninstall");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.quartz.SimpleTrigger;
 import org.quartz.TriggerKey;
 
-/** Job 6: the scheduled print job against the stand-in print-jobs API. */
+/** The scheduled print job against the stand-in print-jobs API. */
 public class ServerJobsTest {
 
 	@BeforeClass

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: the printer-list job, fired through the client's scheduler. */
+/** The printer-list job, fired through the client's scheduler. */
 public class UpdatePrintersJobTest {
 
 	private static Reply runJob() throws Exception {
