@@ -132,8 +132,7 @@ public class ApplicationUIService {
 					print.add("\n"+printer.getName());
 					listPrinters.append("\n- "+ printer.getName());
 				}
-				// Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-				JOptionPane.showMessageDialog(new JFrame(), "Printers installed on your machine:  \n" + "[Total Printers found: " + printServices.length + "]\n" + listPrinters, " List Of Installed Printers", 1);
+				JOptionPane.showMessageDialog(new JFrame(), "Printers installed on your machine:  \n" + "[Total Printers found: " + printServices.length + "]\n" + listPrinters, " List Of Installed Printers", JOptionPane.INFORMATION_MESSAGE);
 			}
 
 		});
@@ -191,16 +190,16 @@ public class ApplicationUIService {
 								printService.printPDF(Base64.getDecoder().decode(job.getPrinterData()), job.getPrinterName());
 							}
 						}
-						JOptionPane.showMessageDialog(new JFrame(), "Available Print Jobs in Server sent to printer" , "", 1);
+						JOptionPane.showMessageDialog(new JFrame(), "Available Print Jobs in Server sent to printer" , "", JOptionPane.INFORMATION_MESSAGE);
 						break;
 					// A 400 reply is read as "no jobs waiting" for this guid.
 					case HttpStatus.SC_BAD_REQUEST:
 						logger.info("No jobs found found from server for GUID :"+cf.getGuid());
-						JOptionPane.showMessageDialog(new JFrame(), "No Jobs available in server " , "List Of Print Job Ids", 1);
+						JOptionPane.showMessageDialog(new JFrame(), "No Jobs available in server " , "List Of Print Job Ids", JOptionPane.INFORMATION_MESSAGE);
 						break;
 					case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 						logger.info("Something went wrong from server ");
-						JOptionPane.showMessageDialog(new JFrame(), "Unable to retrive jobs from server " , "List Of Print Job Ids", 1);
+						JOptionPane.showMessageDialog(new JFrame(), "Unable to retrive jobs from server " , "List Of Print Job Ids", JOptionPane.INFORMATION_MESSAGE);
 						break;
 					// Other statuses are only logged; no dialog is shown.
 					default:
@@ -232,7 +231,7 @@ public class ApplicationUIService {
 				String[] newPrinterList = printService.getPrinterNames();
 				try {
 					advancePrintApiService.updatePrinterList(newPrinterList);
-					JOptionPane.showMessageDialog(new JFrame(), "Printers updated in server" , "", 1);
+					JOptionPane.showMessageDialog(new JFrame(), "Printers updated in server" , "", JOptionPane.INFORMATION_MESSAGE);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

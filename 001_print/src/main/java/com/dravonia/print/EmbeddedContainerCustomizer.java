@@ -29,8 +29,8 @@ public class EmbeddedContainerCustomizer implements EmbeddedServletContainerCust
 	public void customize(ConfigurableEmbeddedServletContainer container) {
 
 		int serverPort = PortUtil.getFreeListeningPort();
-		// -1 means PortUtil found no free port, so startup is aborted.
-		if (serverPort == -1) {
+		// No free port was found, so startup is aborted.
+		if (serverPort == PortUtil.INVALID_SERVER_PORT) {
 			throw new RuntimeException(
 					"Unable to assign a" + " listening port for HTTP server.");
 		}

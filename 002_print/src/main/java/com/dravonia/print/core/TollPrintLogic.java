@@ -188,7 +188,7 @@ public class TollPrintLogic {
                 1, // Y
                 1295, // Width
                 1967, // Height
-                1000); // Units
+                MediaPrintableArea.MM); // Units
 
         printAttributes.add(mediaPrintableArea);
 
