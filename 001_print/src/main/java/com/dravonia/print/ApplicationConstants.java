@@ -137,7 +137,6 @@ public class ApplicationConstants {
 	 */
 	public static String getDecryptedString(String string) {
 		logger.info("client config Decryption Started..");
-		new AdvancedPrintEncryption();
 
 		try {
 			String decryptedString =  AdvancedPrintEncryption.decrypt(string);
@@ -159,8 +158,6 @@ public class ApplicationConstants {
 	 */
 	public static String getProxy() {
 
-
-		String pacUrlFound;
 		if(getProxyStrategy()!=null){
 			return proxyStrategy;
 		}
@@ -188,8 +185,7 @@ public class ApplicationConstants {
 		if(!ieProxyConfig.isAutoDetect() && ieProxyConfig.getAutoConfigUrl()!=null ){
 			ApplicationConstants.setProxyStrategy("PROXY");
 			logger.info("Proxy file found. using that to detect proxy settings");
-			pacUrlFound = ieProxyConfig.getAutoConfigUrl();
-			pacUrl=pacUrlFound;
+			pacUrl = ieProxyConfig.getAutoConfigUrl();
 		}else if (!ieProxyConfig.isAutoDetect() ) {
 			ApplicationConstants.setProxyStrategy("DIRECT");		
 			logger.info("no matching if. Going DIRECT ");
@@ -199,8 +195,7 @@ public class ApplicationConstants {
 			ApplicationConstants.setProxyStrategy("PROXY");
 			// auto-detect via DHCP (1) and DNS A record (2)
 			WinDef.DWORD dwAutoDetectFlags = new WinDef.DWORD(3L);
-			pacUrlFound = WinHttpHelpers.detectAutoProxyConfigUrl(dwAutoDetectFlags);
-			pacUrl=pacUrlFound;
+			pacUrl = WinHttpHelpers.detectAutoProxyConfigUrl(dwAutoDetectFlags);
 		}
 		if(pacUrl==null){
 			ApplicationConstants.setProxyStrategy("DIRECT");

@@ -127,9 +127,7 @@ public class ApplicationUIService {
 				// Null flavor and attributes return every installed print service.
 				PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
 				StringBuilder listPrinters = new StringBuilder();
-				List<String> print=new ArrayList<>();
 				for (PrintService printer : printServices) {
-					print.add("\n"+printer.getName());
 					listPrinters.append("\n- "+ printer.getName());
 				}
 				JOptionPane.showMessageDialog(new JFrame(), "Printers installed on your machine:  \n" + "[Total Printers found: " + printServices.length + "]\n" + listPrinters, " List Of Installed Printers", JOptionPane.INFORMATION_MESSAGE);
@@ -145,7 +143,6 @@ public class ApplicationUIService {
 				PrintJobs printJobs = null;
 				// Each getConfig call here rereads and decrypts client.config.
 				final ConfigParams cf = ApplicationConstants.getConfig();
-				new StringBuilder();
 				TollPrintService printService = ApplicationContextProvider.getApplicationContext().getBean(TollPrintService.class);
 
 				if (null == ApplicationConstants.getConfig()) {

@@ -37,11 +37,10 @@ public class AdvancePrintApiService {
 	 */
 	public PrintJobs getPrintjobs() throws IOException {
 
-		String printJobsURI = null;
 		ConfigParams cf = ApplicationConstants.getConfig();		
 		// The guid and config version are added as query parameters, e.g. endpoint "<endpoint>",
 		// guid "abc" and version 3 give "<endpoint>?guid=abc&configVersion=3".
-		printJobsURI = cf.getPrintJobEndpoint()+"?guid="+cf.getGuid()+"&configVersion="+cf.getConfigVersion();
+		String printJobsURI = cf.getPrintJobEndpoint()+"?guid="+cf.getGuid()+"&configVersion="+cf.getConfigVersion();
 
 		logger.info("Requesting for PrintJobs from AdvancePrintAPIs");
 
@@ -111,11 +110,8 @@ public class AdvancePrintApiService {
 	 */
 	public void updatePrinterList(String[] printerNames) throws IOException {
 
-		String updatePrinterListURI = null;
-		ConfigParams cf = null;
-
-		cf = ApplicationConstants.getConfig();		
-		updatePrinterListURI = cf.getUpdatePrinterEndpoint();
+		ConfigParams cf = ApplicationConstants.getConfig();		
+		String updatePrinterListURI = cf.getUpdatePrinterEndpoint();
 
 		// The request body repeats the stored config fields so the server receives the full client
 		// settings with the printer names.
@@ -132,9 +128,7 @@ public class AdvancePrintApiService {
 
 		logger.debug("Requesting for updating printer list to AdvancePrintAPIs with input : " + printerList);
 
-		PostMethod postMethod = null;
-		
-			postMethod = new PostMethod(updatePrinterListURI);
+		PostMethod postMethod = new PostMethod(updatePrinterListURI);
 			StringRequestEntity requestEntity = null;
 
 			try {

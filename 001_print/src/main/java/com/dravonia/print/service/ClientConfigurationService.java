@@ -45,8 +45,6 @@ public class ClientConfigurationService {
 
 		Properties config = new Properties();
 
-		OutputStream out = null;
-
 		// Properties rejects null values, so a null field or a failed encryption throws below,
 		// before the stream is opened and the file truncated.
 		config.setProperty("client_name", configParams.getClientName());
@@ -60,7 +58,7 @@ public class ClientConfigurationService {
 		config.setProperty("print_retry_interval", configParams.getPrintJobRetryIntervals().toString());
 		config.setProperty("update_printer_retry_interval", configParams.getUpdatePrinterRetryIntervals().toString());
 		config.setProperty("config_version", configParams.getConfigVersion().toString());
-		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
+		OutputStream out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
 		try {
 			config.store(out, null);
 		} finally {
@@ -86,19 +84,15 @@ public class ClientConfigurationService {
 		logger.debug("Received updated " + configParams);
 
 		Properties updatedConfig = new Properties();
-		ConfigParams existingConfig = null;
-		
 
 		// Read before the file is rewritten, so the interval comparisons below see the old values.
-		existingConfig = ApplicationConstants.getConfig();
+		ConfigParams existingConfig = ApplicationConstants.getConfig();
 		
 		if(null != existingConfig){
 			updatedConfig.setProperty("print_jobs_endpoint", existingConfig.getPrintJobEndpoint());
 			updatedConfig.setProperty("update_printer_endpoint", existingConfig.getUpdatePrinterEndpoint());
 			updatedConfig.setProperty("config_version", existingConfig.getConfigVersion().toString());	
 		}
-		
-		OutputStream out = null;
 
 		updatedConfig.setProperty("client_name", configParams.getClientName());
 		updatedConfig.setProperty("x-api-key", getEncryptedString(configParams.getClientToken()));
@@ -108,7 +102,7 @@ public class ClientConfigurationService {
 		updatedConfig.setProperty("client_network_bandwidth", configParams.getClientNetworkBandwidth().toString());
 		updatedConfig.setProperty("print_retry_interval", configParams.getPrintJobRetryIntervals().toString());
 		updatedConfig.setProperty("update_printer_retry_interval", configParams.getUpdatePrinterRetryIntervals().toString());
-		out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
+		OutputStream out = new FileOutputStream(ApplicationConstants.getClientConfigFilePath());
 		try {
 			updatedConfig.store(out, null);
 		} finally {
@@ -181,10 +175,8 @@ public class ClientConfigurationService {
 	public String getEncryptedString(String string){
 		
 		logger.info("Encrypting client config");
-		new  AdvancedPrintEncryption();
 		try {
-			String cipherText = AdvancedPrintEncryption.encrypt(string);
-			return cipherText;
+			return AdvancedPrintEncryption.encrypt(string);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

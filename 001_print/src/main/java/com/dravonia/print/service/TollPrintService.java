@@ -97,7 +97,6 @@ public class TollPrintService {
 	 */
 	public void printPDF(byte[] printdata, String printerName) throws PrinterException, IOException {		
 
-		DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
 		PrintService ps = null;
 		PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
 
