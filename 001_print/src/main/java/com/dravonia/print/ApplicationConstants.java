@@ -203,9 +203,9 @@ public class ApplicationConstants {
 			return proxyStrategy;
 		}else {
 			if(pacUrl!=null){
-				NashornProxyPacResolver n = new NashornProxyPacResolver(pacUrl);
+				NashornProxyPacResolver pacResolver = new NashornProxyPacResolver(pacUrl);
 				ApplicationConstants.setProxyStrategy("DIRECT");
-				String proxies[]=n.findPacProxies("www.amazonaws.com");
+				String proxies[]=pacResolver.findPacProxies("www.amazonaws.com");
 				logger.info(pacUrl);
 				String proxy=proxies[0];
 				if(proxy.startsWith("PROXY")){

@@ -111,8 +111,8 @@ public class ApplicationUIService {
 					String userProfilepath = System.getProperty("installed.userProfilepath");
 					// The uninstaller is expected in the install folder. The client exits right
 					// after launching it. If exec throws, the client keeps running.
-					String userProfileFilePath = userProfilepath + "\\unins000.exe";
-					Runtime.getRuntime().exec(new String[] { userProfileFilePath }, null, new File(userProfilepath));
+					String uninstallerPath = userProfilepath + "\\unins000.exe";
+					Runtime.getRuntime().exec(new String[] { uninstallerPath }, null, new File(userProfilepath));
 					System.exit(0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
